@@ -302,8 +302,6 @@ public class Rule implements Comparable<Rule> {
 		Atom apnr = new Atom("ap", ruleNameTerms);
 		Atom konr = new Atom("ko", ruleNameTerms);
 		Atom abnr = new Atom("ab_p", ruleNameTerms);
-		Atom headnr = new Atom(head.get(0).getName(), head.get(0).getTerms());
-		Atom headChoicenr = new Atom(head.get(0).getName(), head.get(0).getTerms(), false, true);
 		
 		// ko_r1.
 		nHead = new Vector<Atom>();
@@ -316,6 +314,8 @@ public class Rule implements Comparable<Rule> {
 		
 		if (head == null || head.size() == 0) 
 			return result;
+		Atom headnr = new Atom(head.get(0).getName(), head.get(0).getTerms());
+		Atom headChoicenr = new Atom(head.get(0).getName(), head.get(0).getTerms(), false, true);
 		
 		// ab1 : choice of the head atom :- ap_r1.
 		nHead = new Vector<Atom>();
@@ -498,12 +498,14 @@ public class Rule implements Comparable<Rule> {
 	/** @return true if all atoms are propositional
 	 * */
 	public boolean isPropositional() {
-		for (Atom atom : head)
-			if (!atom.isPropositional())
-				return false;
-		for (Literal lit : body)
-			if (!lit.isPropositional())
-				return false;
+		if (head != null)
+			for (Atom atom : head)
+				if (!atom.isPropositional())
+					return false;
+		if (body != null)
+			for (Literal lit : body)
+				if (!lit.isPropositional())
+					return false;
 		return true;
 	}
 	
