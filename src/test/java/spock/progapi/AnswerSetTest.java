@@ -42,8 +42,7 @@ public class AnswerSetTest {
 
 	@Test
 	public void explainsARuleAgainstAnAnswerSet() throws Exception {
-		Rule r1 = new Rule(atoms("p"), literals("q", "not s"));
-		new Program().addRule("r1", r1);
+		Rule r1 = program().getRules().get(0);
 		AnswerSet answerSet = new AnswerSet(new TreeSet<Atom>(atoms("p", "s")), atoms("ap(r1)"), atoms("bl(r1, s)"));
 		assertTrue(answerSet.hasMetaAtoms());
 		assertTrue(answerSet.isApplicable(r1));
@@ -65,8 +64,7 @@ public class AnswerSetTest {
 
 	@Test
 	public void blocksAPositiveLiteralByANotTerm() throws Exception {
-		Rule r1 = new Rule(atoms("p"), literals("q", "not s"));
-		new Program().addRule("r1", r1);
+		Rule r1 = program().getRules().get(0);
 		AnswerSet answerSet = new AnswerSet(new TreeSet<Atom>(), atoms("ap(r2)"), atoms("bl(r1, not_q)"));
 		assertTrue(answerSet.isBlockedBy(r1, r1.getBody().get(0)));
 		assertFalse(answerSet.isBlockedBy(r1, r1.getBody().get(1)));
@@ -104,14 +102,10 @@ public class AnswerSetTest {
 
 	@Test
 	public void decodesInterpretationsAndLoops() throws Exception {
-		AnswerSet answerSet = answerSet("int(p, 0)", "int(f(a), 0)", "int(-q, 1)", "isInt(1)", "loop(r, 1)", "isLoop(0)");
-		assertEquals("[{0, f(a), p}, {-q, 1}]", answerSet.getEncodedInterpretations().toString());
+		AnswerSet answerSet = answerSet("int(p, 0)", "int(f(a), 0)", "int(-q, 1)", "isInt(2)", "loop(r, 1)", "isLoop(0)");
+		// isInt(2) and isLoop(0) count numbers that no int or loop atom holds
+		assertEquals("[{0, f(a), p}, {-q, 1}, {2}]", answerSet.getEncodedInterpretations().toString());
 		assertEquals("[{0}, {1, r}]", answerSet.getEncodedLoops().toString());
-	}
-
-	@Test
-	public void countsAnIntNumberWithNoIntAtom() throws Exception {
-		assertEquals("[{0, p}, {1}, {2}]", answerSet("int(p, 0)", "isInt(2)").getEncodedInterpretations().toString());
 	}
 
 	@Test
