@@ -359,6 +359,17 @@ public class AnswerSet implements Comparable<AnswerSet> {
 		return true;
 	}
 
+	/**
+	 * Hash code that agrees with equals: the sum of the atoms' hash codes
+	 */
+	@Override
+	public int hashCode() {
+		int hash = 0;
+		for (Atom atom : atoms)
+			hash += atom.hashCode();
+		return hash;
+	}
+
 	public boolean contains(Atom asAtom) {
 		for (Atom atom : this.atoms) {
 			if (atom.equals(asAtom))

@@ -189,6 +189,13 @@ public class Atom implements Comparable<Atom> {
 	}
 
 	/**
+	 * Hash code that agrees with equals: equal atoms have the same string
+	 */
+	public int hashCode() {
+		return toString().hashCode();
+	}
+
+	/**
 	 * check if this atom is a propositional atom
 	 * 
 	 * @return

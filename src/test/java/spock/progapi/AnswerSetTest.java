@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.HeadlessException;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -112,6 +113,7 @@ public class AnswerSetTest {
 	public void complementsAnswerSets() {
 		Set<AnswerSet> answerSets = new TreeSet<AnswerSet>(Arrays.asList(answerSet("p"), answerSet("p", "q")));
 		assertEquals("[{}, {q}]", AnswerSet.getComplement(answerSets, new TreeSet<Atom>(atoms("p", "q"))).toString());
+		assertEquals("[{}, {q}]", AnswerSet.getComplement(new HashSet<AnswerSet>(answerSets), new TreeSet<Atom>(atoms("p", "q"))).toString());
 	}
 
 	@Test
