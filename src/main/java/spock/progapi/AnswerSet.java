@@ -360,14 +360,12 @@ public class AnswerSet implements Comparable<AnswerSet> {
 	}
 
 	/**
-	 * Hash code that agrees with equals: the sum of the atoms' hash codes
+	 * Hash code that agrees with equals: that of the set, the sum of its
+	 * atoms' hash codes
 	 */
 	@Override
 	public int hashCode() {
-		int hash = 0;
-		for (Atom atom : atoms)
-			hash += atom.hashCode();
-		return hash;
+		return atoms.hashCode();
 	}
 
 	public boolean contains(Atom asAtom) {
