@@ -69,13 +69,13 @@ public class Rule implements Comparable<Rule> {
 	/** @return the vector of all atoms in the body such that they occur as positive literals 
 	 */
 	public Vector<Literal> getPosBody() {
-		return getPosBody(+1);
+		return getPosBody(Literal.POSITIVE);
 	}
 	
 	/** @return the vector of all atoms in the body such that they occur as negative literals 
 	 */
 	public Vector<Literal> getNegBody() {
-		return getNegBody(-1);
+		return getNegBody(Literal.NEGATIVE);
 	}
 	
 	/** @param sign the sign given to the returned literals
@@ -161,8 +161,8 @@ public class Rule implements Comparable<Rule> {
 		
 		// a1 : head :- ap_r1, ko_r1.		
 		if (head != null && !head.isEmpty()) {
-			nBody.add(new Literal(apnr, 1));
-			nBody.add(new Literal(konr, -1));
+			nBody.add(new Literal(apnr, Literal.POSITIVE));
+			nBody.add(new Literal(konr, Literal.NEGATIVE));
 			result.add(new Rule("a1_"+ruleName, head, nBody));
 		} 
 		
@@ -170,7 +170,7 @@ public class Rule implements Comparable<Rule> {
 		nHead = new Vector<Atom>();
 		nBody = new Vector<Literal>();
 		nHead.add(apnr);		
-		nBody.add(new Literal(oknr, 1));	
+		nBody.add(new Literal(oknr, Literal.POSITIVE));	
 		if (body != null)
 			nBody.addAll(body);
 		result.add(new Rule("a2_"+ruleName, nHead, nBody));
@@ -181,8 +181,8 @@ public class Rule implements Comparable<Rule> {
 		int i = 0;
 		for (Literal posBodyLit : pL) {
 			nBody = new Vector<Literal>();
-			nBody.add(new Literal(oknr, 1));	// ok_r1
-			nBody.add(new Literal(posBodyLit.getAtom(), -1));
+			nBody.add(new Literal(oknr, Literal.POSITIVE));	// ok_r1
+			nBody.add(new Literal(posBodyLit.getAtom(), Literal.NEGATIVE));
 			result.add(new Rule("b1_"+ruleName+"_"+i, nHead, nBody));
 			i++;
 		}
@@ -193,8 +193,8 @@ public class Rule implements Comparable<Rule> {
 		i = 0;
 		for (Literal negBodyLit : nL) {
 			nBody = new Vector<Literal>();
-			nBody.add(new Literal(oknr, 1));	// ok_r1
-			nBody.add(new Literal(negBodyLit.getAtom(), -2));
+			nBody.add(new Literal(oknr, Literal.POSITIVE));	// ok_r1
+			nBody.add(new Literal(negBodyLit.getAtom(), Literal.NESTED));
 			result.add(new Rule("b2_"+ruleName+"_"+i, nHead, nBody));
 			i++;
 		}
@@ -203,7 +203,7 @@ public class Rule implements Comparable<Rule> {
 		nHead = new Vector<Atom>();
 		nBody = new Vector<Literal>();
 		nHead.add(oknr);
-		nBody.add(new Literal(oknr.getClassicalNegation(), -1)); // -ok_r1
+		nBody.add(new Literal(oknr.getClassicalNegation(), Literal.NEGATIVE)); // -ok_r1
 		result.add(new Rule("c0_"+ruleName, nHead, nBody));			
 	
 		return result;
@@ -222,8 +222,8 @@ public class Rule implements Comparable<Rule> {
 		ruleNameTerms.add(new Term(ruleName));
 						
 		Vector<Atom> head = getHead();  // a1
-		Vector<Literal> pL = getPosBody(-1);  // b1
-		Vector<Literal> nL = getNegBody(1);  // b2
+		Vector<Literal> pL = getPosBody(Literal.NEGATIVE);  // b1
+		Vector<Literal> nL = getNegBody(Literal.POSITIVE);  // b2
 		Vector<Literal> nBody = new Vector<Literal>();
 		Vector<Atom> nHead = new Vector<Atom>();
 		
@@ -235,8 +235,8 @@ public class Rule implements Comparable<Rule> {
 		
 		// a1 : head :- ap_r1, ko_r1.		
 		if (head != null && !head.isEmpty()) {
-			nBody.add(new Literal(apnr, 1));
-			nBody.add(new Literal(konr, -1));
+			nBody.add(new Literal(apnr, Literal.POSITIVE));
+			nBody.add(new Literal(konr, Literal.NEGATIVE));
 			result.add(new Rule("a1_"+ruleName, head, nBody));
 		} 
 		
@@ -244,7 +244,7 @@ public class Rule implements Comparable<Rule> {
 		nHead = new Vector<Atom>();
 		nBody = new Vector<Literal>();
 		nHead.add(apnr);		
-		nBody.add(new Literal(oknr, 1));	
+		nBody.add(new Literal(oknr, Literal.POSITIVE));	
 		if (body != null)
 			nBody.addAll(body);
 		result.add(new Rule("a2_"+ruleName, nHead, nBody));
@@ -255,7 +255,7 @@ public class Rule implements Comparable<Rule> {
 		int i = 0;
 		for (Literal posBodyLit : pL) {
 			nBody = new Vector<Literal>();
-			nBody.add(new Literal(oknr, 1));	// ok_r1 
+			nBody.add(new Literal(oknr, Literal.POSITIVE));	// ok_r1 
 			nBody.add(posBodyLit);
 			result.add(new Rule("b1_"+ruleName+"_"+i, nHead, nBody));
 			i++;
@@ -267,7 +267,7 @@ public class Rule implements Comparable<Rule> {
 		i = 0;
 		for (Literal negBodyLit : nL) {
 			nBody = new Vector<Literal>();
-			nBody.add(new Literal(oknr, 1));	// ok_r1
+			nBody.add(new Literal(oknr, Literal.POSITIVE));	// ok_r1
 			nBody.add(negBodyLit);
 			result.add(new Rule("b2_"+ruleName+"_"+i, nHead, nBody));
 			i++;
@@ -277,7 +277,7 @@ public class Rule implements Comparable<Rule> {
 		nHead = new Vector<Atom>();
 		nBody = new Vector<Literal>();
 		nHead.add(oknr);
-		nBody.add(new Literal(oknr.getClassicalNegation(), -1)); // -ok_r1
+		nBody.add(new Literal(oknr.getClassicalNegation(), Literal.NEGATIVE)); // -ok_r1
 		result.add(new Rule("c0_"+ruleName, nHead, nBody));			
 	
 		return result;
@@ -321,15 +321,15 @@ public class Rule implements Comparable<Rule> {
 		nHead = new Vector<Atom>();
 		nBody = new Vector<Literal>();
 		nHead.add(headChoicenr);
-		nBody.add(new Literal(apnr, 1));
+		nBody.add(new Literal(apnr, Literal.POSITIVE));
 		result.add(new Rule("ab1_"+ruleName, nHead, nBody));
 
 		// ab2 : ab_p :- ap_r1, head atom.
 		nHead = new Vector<Atom>();
 		nBody = new Vector<Literal>();
 		nHead.add(abnr);
-		nBody.add(new Literal(apnr, 1));
-		nBody.add(new Literal(headnr, -1));
+		nBody.add(new Literal(apnr, Literal.POSITIVE));
+		nBody.add(new Literal(headnr, Literal.NEGATIVE));
 		result.add(new Rule("ab2_"+ruleName, nHead, nBody));
 
 		return result;
@@ -669,7 +669,7 @@ public class Rule implements Comparable<Rule> {
 					Vector<Atom> nHead = new Vector<Atom>();
 					Vector<Literal> nBody = new Vector<Literal>();
 					nHead.add(deChoiceAtom);
-					nBody.add(new Literal(atom, +1));						
+					nBody.add(new Literal(atom, Literal.POSITIVE));						
 				}
 			}
 			head.addAll(deChoiceAtoms);
@@ -709,11 +709,11 @@ public class Rule implements Comparable<Rule> {
 						l++;
 					}						
 					usedAtoms.add(deNestedAtom);
-					newBody.add(new Literal(deNestedAtom, -1));
+					newBody.add(new Literal(deNestedAtom, Literal.NEGATIVE));
 					Vector<Atom> nHead = new Vector<Atom>();
 					Vector<Literal> nBody = new Vector<Literal>();
 					nHead.add(deNestedAtom);
-					nBody.add(new Literal(lit.getAtom(), -1));
+					nBody.add(new Literal(lit.getAtom(), Literal.NEGATIVE));
 					result.add(new Rule(nHead, nBody));
 				}
 				else 
