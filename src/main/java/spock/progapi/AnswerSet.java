@@ -53,12 +53,12 @@ public class AnswerSet implements Comparable<AnswerSet> {
 		return atoms;
 	}
 
-	public Set<Atom> getAtoms(String string) {
+	public Set<Atom> getAtoms(String name) {
 		Set<Atom> result = new TreeSet<Atom>();
 		Iterator<Atom> iterator = atoms.iterator();
 		while (iterator.hasNext()) {
 			Atom atom = iterator.next();
-			if (atom.getName().equals(string))
+			if (atom.getName().equals(name))
 				result.add(atom);
 		}
 		return result;

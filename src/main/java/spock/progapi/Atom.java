@@ -41,10 +41,10 @@ public class Atom implements Comparable<Atom> {
 	/**
 	 * Construct a new propositional atom
 	 * 
-	 * @param string
+	 * @param name
 	 */
-	public Atom(String string) {
-		this(string, new Vector<Term>());
+	public Atom(String name) {
+		this(name, new Vector<Term>());
 	}
 
 	/**
