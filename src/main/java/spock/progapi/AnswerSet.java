@@ -79,7 +79,7 @@ public class AnswerSet implements Comparable<AnswerSet> {
 				String ruleName = terms.get(0).getId();
 				ruleNames.add(ruleName);
 				if (heads.containsKey(ruleName))
-					(heads.get(ruleName)).add(SParser.parseAtom(result, terms.get(1).toString()));
+					heads.get(ruleName).add(SParser.parseAtom(result, terms.get(1).toString()));
 				else {
 					Vector<Atom> headVec = new Vector<Atom>();
 					headVec.add(SParser.parseAtom(result, terms.get(1).toString()));
@@ -91,7 +91,7 @@ public class AnswerSet implements Comparable<AnswerSet> {
 				String ruleName = terms.get(0).getId();
 				ruleNames.add(ruleName);
 				if (bodies.containsKey(ruleName))
-					(bodies.get(ruleName)).add(new Literal(SParser.parseAtom(result, terms.get(1).toString()), Literal.POSITIVE));
+					bodies.get(ruleName).add(new Literal(SParser.parseAtom(result, terms.get(1).toString()), Literal.POSITIVE));
 				else {
 					Vector<Literal> bodyVec = new Vector<Literal>();
 					bodyVec.add(new Literal(SParser.parseAtom(result, terms.get(1).toString()), Literal.POSITIVE));
@@ -103,7 +103,7 @@ public class AnswerSet implements Comparable<AnswerSet> {
 				String ruleName = terms.get(0).getId();
 				ruleNames.add(ruleName);
 				if (bodies.containsKey(ruleName))
-					(bodies.get(ruleName)).add(new Literal(SParser.parseAtom(result, terms.get(1).toString()), Literal.NEGATIVE));
+					bodies.get(ruleName).add(new Literal(SParser.parseAtom(result, terms.get(1).toString()), Literal.NEGATIVE));
 				else {
 					Vector<Literal> bodyVec = new Vector<Literal>();
 					bodyVec.add(new Literal(SParser.parseAtom(result, terms.get(1).toString()), Literal.NEGATIVE));
@@ -162,7 +162,7 @@ public class AnswerSet implements Comparable<AnswerSet> {
 				if (intnr > maxIntNr)
 					maxIntNr = intnr;
 				if (ints.containsKey(intName))
-					(ints.get(intName)).add(SParser.parseAtom(dummyProg, terms.get(0).toString()));
+					ints.get(intName).add(SParser.parseAtom(dummyProg, terms.get(0).toString()));
 				else {
 					SortedSet<Atom> atomSet = new TreeSet<Atom>();
 					atomSet.add(SParser.parseAtom(dummyProg, terms.get(0).toString()));
@@ -213,7 +213,7 @@ public class AnswerSet implements Comparable<AnswerSet> {
 				if (intnr > maxIntNr)
 					maxIntNr = intnr;
 				if (ints.containsKey(intName))
-					(ints.get(intName)).add(SParser.parseAtom(dummyProg, terms.get(0).toString()));
+					ints.get(intName).add(SParser.parseAtom(dummyProg, terms.get(0).toString()));
 				else {
 					SortedSet<Atom> atomSet = new TreeSet<Atom>();
 					atomSet.add(SParser.parseAtom(dummyProg, terms.get(0).toString()));
@@ -299,7 +299,7 @@ public class AnswerSet implements Comparable<AnswerSet> {
 		Iterator<Atom> iterator = metaAtomsApplicable.iterator();
 		while (iterator.hasNext()) {
 			Atom atom = iterator.next();
-			if ((atom.getTerms().firstElement()).getId().equals(rule.getRuleName())) {
+			if (atom.getTerms().firstElement().getId().equals(rule.getRuleName())) {
 				return true;
 			}
 		}
@@ -310,8 +310,8 @@ public class AnswerSet implements Comparable<AnswerSet> {
 		Iterator<Atom> iterator = metaAtomsBlocked.iterator();
 		while (iterator.hasNext()) {
 			Atom atom = iterator.next();
-			if ((atom.getTerms().firstElement()).getId().equals(rule.getRuleName())) {
-				String litId = (atom.getTerms().get(1)).getId();
+			if (atom.getTerms().firstElement().getId().equals(rule.getRuleName())) {
+				String litId = atom.getTerms().get(1).getId();
 				boolean pos = !litId.startsWith("not_");
 				if (!pos)
 					litId = litId.substring(4);
@@ -332,7 +332,7 @@ public class AnswerSet implements Comparable<AnswerSet> {
 
 	@Override
 	public int compareTo(AnswerSet other) {
-		return (this.toListString()).compareTo(other.toListString());
+		return this.toListString().compareTo(other.toListString());
 	}
 
 	@Override
